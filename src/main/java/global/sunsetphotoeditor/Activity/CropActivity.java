@@ -300,31 +300,31 @@ public class CropActivity extends AppCompatActivity {
     };
 
     /**
-     * Every icon and label is set to colorWhite, the same color used to mark the selected option,
-     * so the reset and the highlight currently look alike.
+     * Every icon and label is set to colorUnselected, so only the option that a tap then sets to
+     * colorWhite stands out.
      */
     public final void resetColors() {
-        freeIcon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        oneToOneIcon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        fitImageIcon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        ratio34Icon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        ratio43Icon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        ratio916Icon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        ratio169Icon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        customIcon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        circleIcon.setColorFilter(getResources().getColor(R.color.colorWhite));
-        circleSquareIcon.setColorFilter(getResources().getColor(R.color.colorWhite));
+        freeIcon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        oneToOneIcon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        fitImageIcon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        ratio34Icon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        ratio43Icon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        ratio916Icon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        ratio169Icon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        customIcon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        circleIcon.setColorFilter(getResources().getColor(R.color.colorUnselected));
+        circleSquareIcon.setColorFilter(getResources().getColor(R.color.colorUnselected));
 
-        freeLabel.setTextColor(getResources().getColor(R.color.colorWhite));
-        oneToOneLabel.setTextColor(getResources().getColor(R.color.colorWhite));
-        fitImageLabel.setTextColor(getResources().getColor(R.color.colorWhite));
-        ratio43Label.setTextColor(getResources().getColor(R.color.colorWhite));
-        ratio34Label.setTextColor(getResources().getColor(R.color.colorWhite));
-        customLabel.setTextColor(getResources().getColor(R.color.colorWhite));
-        circleLabel.setTextColor(getResources().getColor(R.color.colorWhite));
-        circleSquareLabel.setTextColor(getResources().getColor(R.color.colorWhite));
-        ratio916Label.setTextColor(getResources().getColor(R.color.colorWhite));
-        ratio169Label.setTextColor(getResources().getColor(R.color.colorWhite));
+        freeLabel.setTextColor(getResources().getColor(R.color.colorUnselected));
+        oneToOneLabel.setTextColor(getResources().getColor(R.color.colorUnselected));
+        fitImageLabel.setTextColor(getResources().getColor(R.color.colorUnselected));
+        ratio43Label.setTextColor(getResources().getColor(R.color.colorUnselected));
+        ratio34Label.setTextColor(getResources().getColor(R.color.colorUnselected));
+        customLabel.setTextColor(getResources().getColor(R.color.colorUnselected));
+        circleLabel.setTextColor(getResources().getColor(R.color.colorUnselected));
+        circleSquareLabel.setTextColor(getResources().getColor(R.color.colorUnselected));
+        ratio916Label.setTextColor(getResources().getColor(R.color.colorUnselected));
+        ratio169Label.setTextColor(getResources().getColor(R.color.colorUnselected));
 
 
     }

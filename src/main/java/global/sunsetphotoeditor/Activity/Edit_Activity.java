@@ -257,7 +257,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerImageView) view).setControlItemsHidden(false);
                     }
                 });
                 mainFrame.addView(currentSticker);
@@ -284,7 +284,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         mainFrame.addView(currentSticker);

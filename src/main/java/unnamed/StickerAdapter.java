@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each drawable of a list of resource ids.
+ */
+public class StickerAdapter extends BaseAdapter {
+
+    public final Context context;
+    public final ArrayList<Integer> resIds;
+
+    public StickerAdapter(Context context, ArrayList<Integer> resIds) {
+        this.context = context;
+        this.resIds = resIds;
+    }
+
+    @Override
+    public int getCount() {
+        return resIds.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return resIds.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        image.setImageResource(resIds.get(position));
+        return image;
+    }
+}
