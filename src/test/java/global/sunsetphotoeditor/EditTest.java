@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -99,6 +100,33 @@ public class EditTest {
         first.removeHandle.performClick();
         assertEquals(children - 1, edit.mainFrame.getChildCount());
         assertEquals(second, edit.mainFrame.getChildAt(children - 2));
+    }
+
+    static MotionEvent fingers(int action, float... xy) {
+        int count = xy.length / 2;
+        int[] ids = new int[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, count, ids, coords, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    @Test
+    public void oneFingerMovesThePictureAndTwoZoomIt() {
+        edit.mainFrame.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 100));
+        edit.mainFrame.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 130, 110));
+        assertEquals(30, edit.editedImage.getTranslationX(), 0.01);
+        assertEquals(10, edit.editedImage.getTranslationY(), 0.01);
+
+        edit.mainFrame.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 130, 110, 230, 110));
+        for (int i = 0; i < 2; i++) {
+            edit.mainFrame.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 80, 110, 280, 110));
+            assertEquals(2, edit.editedImage.getScaleX(), 0.01);
+        }
     }
 
     @Test
