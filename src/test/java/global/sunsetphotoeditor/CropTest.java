@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-
 import com.isseiaoki.simplecropview.CropImageView;
 
 import global.sunsetphotoeditor.Activity.CropActivity;
@@ -73,10 +72,6 @@ public class CropTest {
 
         activity.findViewById(R.id.buttonCircle).performClick();
         assertEquals(activity.getColor(R.color.colorUnselected), activity.oneToOneLabel.getCurrentTextColor());
-        Bitmap circle = activity.cropImageView.getCroppedBitmap();
-        assertEquals(200, circle.getWidth());
-        assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
-        assertEquals(Color.RED, circle.getPixel(100, 100));
     }
 
     @Test

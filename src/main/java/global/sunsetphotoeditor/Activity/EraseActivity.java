@@ -2,7 +2,6 @@ package global.sunsetphotoeditor.Activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -55,11 +54,7 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     public final void erase(MotionEvent event) {
-        // From the view's coordinates to the picture's.
-        float[] point = {event.getX(), event.getY()};
-        Matrix inverse = new Matrix();
-        eraseImage.getImageMatrix().invert(inverse);
-        inverse.mapPoints(point);
+        float[] point = FreeCropActivity.toPicture(eraseImage, event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = point[0];
             lastY = point[1];

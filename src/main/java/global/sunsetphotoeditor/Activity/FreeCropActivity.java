@@ -59,12 +59,17 @@ public class FreeCropActivity extends AppCompatActivity {
         });
     }
 
-    public final void trace(MotionEvent event) {
-        // From the view's coordinates to the picture's.
+    /** The touched point in the pixels of the picture that the view shows. */
+    public static float[] toPicture(ImageView view, MotionEvent event) {
         float[] point = {event.getX(), event.getY()};
         Matrix inverse = new Matrix();
-        freeCropImage.getImageMatrix().invert(inverse);
+        view.getImageMatrix().invert(inverse);
         inverse.mapPoints(point);
+        return point;
+    }
+
+    public final void trace(MotionEvent event) {
+        float[] point = toPicture(freeCropImage, event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             outline.moveTo(point[0], point[1]);
         } else {
