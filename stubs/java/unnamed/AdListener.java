@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the ad service's listener: the events of an interstitial, none of which is needed.
+ * Stand-in for the ad service's listener of interstitial events; each does nothing unless overridden.
  */
 public abstract class AdListener {
 
