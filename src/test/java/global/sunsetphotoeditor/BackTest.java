@@ -17,9 +17,11 @@ import com.sun.net.httpserver.HttpServer;
 import global.sunsetphotoeditor.Activity.Back_Activity;
 import global.sunsetphotoeditor.Activity.MainActivity;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +105,23 @@ public class BackTest {
     public void withNoServerAndNoCacheTheGridStaysEmpty() throws Exception {
         server.stop(0);
         assertNull(grid(Robolectric.setupActivity(Back_Activity.class)).getAdapter());
+    }
+
+    @Test
+    public void anEmptyAnswerIsFetchedOnlyOnce() throws Exception {
+        server.stop(0);
+        AtomicInteger requests = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        ApiClient.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Robolectric.setupActivity(Back_Activity.class);
+        Thread.sleep(1000);
+        assertEquals(1, requests.get());
     }
 
     @Test

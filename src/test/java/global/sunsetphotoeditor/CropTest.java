@@ -2,6 +2,7 @@ package global.sunsetphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 import global.sunsetphotoeditor.Activity.CropActivity;
 import global.sunsetphotoeditor.Activity.Edit_Activity;
 import global.sunsetphotoeditor.Activity.FreeCropActivity;
+import global.sunsetphotoeditor.Activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,15 @@ public class CropTest {
         assertEquals(FreeCropActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(200, SharedImageState.sharedBitmap.getWidth());
         assertEquals(266, SharedImageState.sharedBitmap.getHeight());
+    }
+
+    @Test
+    public void aPictureThatCannotBeOpenedGoesBackToMain() {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        Intent intent = new Intent().putExtra("image_Uri", Uri.fromFile(gone).toString());
+        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

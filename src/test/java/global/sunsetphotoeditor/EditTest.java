@@ -156,6 +156,15 @@ public class EditTest {
     }
 
     @Test
+    public void aSaveThatFailsStaysOnEdit() {
+        edit.editedImage.setImageBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        tap(R.id.save);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void cropImgTrimsToTheVisiblePixels() {
         Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         assertNull(edit.crop_img(bitmap));
@@ -185,6 +194,14 @@ public class EditTest {
         shadowOf(edit).receiveResult(new Intent(edit, TextDemoActivity.class), Activity.RESULT_OK, null);
         assertEquals(children + 1, edit.mainFrame.getChildCount());
         assertTrue(TextDemoActivity.textBitmap.getWidth() > TextDemoActivity.textBitmap.getHeight());
+
+        StickerImageView typed = edit.currentSticker;
+        tap(R.id.stickers);
+        edit.stickersList.performItemClick(null, 0, 0);
+        CropTest.touch(typed, MotionEvent.ACTION_DOWN, 60, 60);
+        CropTest.touch(typed, MotionEvent.ACTION_UP, 60, 60);
+        assertEquals(View.VISIBLE, typed.removeHandle.getVisibility());
+        assertEquals(View.INVISIBLE, edit.currentSticker.removeHandle.getVisibility());
     }
 
     @Test

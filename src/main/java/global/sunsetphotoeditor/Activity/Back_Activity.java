@@ -76,8 +76,8 @@ public class Back_Activity extends AppCompatActivity {
                         false, new ApiClient.Callback() {
                             @Override
                             public void onSuccess(int code, String responseData) {
-                                // Set before the cache is rewritten so a later empty-array
-                                // response does not start another fetch from showExitApps.
+                                // Set before the cache is rewritten so a later empty-array or
+                                // empty response does not start another fetch from showExitApps.
                                 exitFetched = true;
                                 System.out.println("Response-" + responseData);
                                 System.out.println("Code-" + code);
@@ -207,7 +207,7 @@ public class Back_Activity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!exitFetched) {
             fetchExitApps();
         }
 

@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +18,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 import global.sunsetphotoeditor.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.AdListener;
@@ -63,9 +65,21 @@ public class CropActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // If opening the stream fails, is stays null, decoding gets no data and the view receives
-        // no image.
+        // If opening the stream fails, is stays null, decoding gets no data and the screen goes
+        // back as the back key does.
         sourceBitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_LONG).show();
+            onBackPressed();
+            return;
+        }
         cropImageView.setImageBitmap(sourceBitmap);
 
 

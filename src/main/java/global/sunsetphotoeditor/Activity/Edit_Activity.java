@@ -179,13 +179,14 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
     /**
      * The captured bitmap is stored in SharedImageState before Share_Activity starts, so that
-     * screen can read it. If crop_img returns null, saveBitmap's compress call throws and its
-     * catch block only logs the error.
+     * screen can read it. If crop_img returns null, saveBitmap's compress call throws, and the
+     * failed save keeps the user on this screen.
      */
     public final void saveAndShare() {
-        saveBitmap(SharedImageState.editedBitmap = captureView(mainFrame));
-        startActivity(new Intent(Edit_Activity.this, Share_Activity.class));
-        finish();
+        if (saveBitmap(SharedImageState.editedBitmap = captureView(mainFrame))) {
+            startActivity(new Intent(Edit_Activity.this, Share_Activity.class));
+            finish();
+        }
     }
 
     /**
@@ -639,9 +640,10 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     /**
      * Writes a JPEG at quality 100 into a folder under external storage, named after the current
      * time down to the second. Two saves within the same second therefore use the same file name.
-     * savedImagePath is set before the write, so it is set even when writing fails.
+     * savedImagePath is set before the write, so it is set even when writing fails; the result
+     * tells whether the file was written.
      */
-    public final void saveBitmap(Bitmap bitmap) {
+    public final boolean saveBitmap(Bitmap bitmap) {
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + SharedImageState.folderName);
         dir.mkdirs();
@@ -650,8 +652,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         File to = new File(dir, fileName + ".jpeg");
         file.renameTo(to);
         SharedImageState.savedImagePath = sdCard.getAbsolutePath() + "/" + SharedImageState.folderName + "/" + fileName + ".jpeg";
-        try {
-            OutputStream fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -663,9 +664,11 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
             intent.setData(contentUri);
             sendBroadcast(intent);
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
 
     }
