@@ -21,6 +21,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import global.sunsetphotoeditor.R;
 import global.sunsetphotoeditor.subfile.DemoStickerView;
 import global.sunsetphotoeditor.subfile.HorizontalListView;
@@ -35,11 +39,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
 import unnamed.EffectFilters;
 import unnamed.ImageTouchListener;
-import unnamed.InterstitialAd;
 import unnamed.OverlayAdapter;
 import unnamed.OverlayItem;
 import unnamed.SharedImageState;
