@@ -119,11 +119,11 @@ public class Back_Activity extends AppCompatActivity {
         // 0.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentTime = sdf.format(cal.getTime());
-        String varJsTime = preferences.getString("time_of_get_app_EXIT");
+        String savedTime = preferences.getString("time_of_get_app_EXIT");
         try {
             // Convert to Date objects
             Date current = sdf.parse(currentTime);
-            Date previous = sdf.parse(varJsTime);
+            Date previous = sdf.parse(savedTime);
 
             // Calculate difference in hours
             long currentMillis = current.getTime();
@@ -251,8 +251,8 @@ public class Back_Activity extends AppCompatActivity {
             mBannerAds.setVisibility(View.INVISIBLE);
         }
 
-        Button nPos = exitDialog.findViewById(R.id.btn_no);
-        nPos.setOnClickListener(new View.OnClickListener() {
+        Button noButton = exitDialog.findViewById(R.id.btn_no);
+        noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -263,8 +263,8 @@ public class Back_Activity extends AppCompatActivity {
             }
         });
 
-        Button nNeg = exitDialog.findViewById(R.id.btn_yes);
-        nNeg.setOnClickListener(new View.OnClickListener() {
+        Button yesButton = exitDialog.findViewById(R.id.btn_yes);
+        yesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
