@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -101,7 +102,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
     public DemoStickerView.ControlsCallback stickerControlsCallback;
 
     public Edit_Activity() {
-        new ArrayList<>();
         stickerIds = new ArrayList<>();
         // Shared by every sticker view, so any one of them can hide the controls of all stickers.
         stickerControlsCallback = new DemoStickerView.ControlsCallback() {
@@ -118,7 +118,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         // up views in it.
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initViews();
         sourceBitmap = SharedImageState.sourceBitmap;
         interstitialAd = createInterstitialAd();
@@ -129,9 +129,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         // getWidth throws.
         imageWidth = sourceBitmap.getWidth();
         imageHeight = sourceBitmap.getHeight();
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int i = displayMetrics.widthPixels;
-        int i2 = displayMetrics.heightPixels;
         // processedBitmap holds the scaled bitmap itself; the mirrored copy returned here is not
         // stored.
         flipHorizontal(processedBitmap = createScaledBitmap());
@@ -172,8 +169,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      * Shows the ad only once it has loaded. Otherwise the tap does nothing more.
      */
     public final void showInterstitialAd() {
-        InterstitialAd ad = this.interstitialAd;
-        if (ad != null && ad.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
     }
@@ -207,9 +203,9 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      */
     public final void hideStickerControls() {
         for (int i = 0; i < this.stickerIds.size(); i++) {
-            View findViewById = this.mainFrame.findViewById(this.stickerIds.get(i).intValue());
-            if (findViewById instanceof StickerImageView) {
-                ((StickerImageView) findViewById).setControlItemsHidden(true);
+            View stickerView = this.mainFrame.findViewById(this.stickerIds.get(i));
+            if (stickerView instanceof StickerImageView) {
+                ((StickerImageView) stickerView).setControlItemsHidden(true);
             }
         }
     }
@@ -220,12 +216,12 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      * however that screen ended.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
             flipHorizontal(processedBitmap = createScaledBitmap());
             updateEditedImage();
-        } else if (i == 12) {
+        } else if (requestCode == 12) {
             // Builds a sticker from TextDemoActivity.textBitmap, so that bitmap must be filled in
             // before the text screen returns.
             addStickerView();
@@ -234,7 +230,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Runs every time the stickers panel opens, and rebuilds the resource list and the adapter
-     * each time. The position i in the click handler indexes stickerResIds, so the order of that
+     * each time. The position in the click handler indexes stickerResIds, so the order of that
      * list is the order shown on screen.
      */
     public final void setupStickerList() {
@@ -243,10 +239,10 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         stickersList.setAdapter(stickerAdapter);
         stickersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every tap creates a new sticker view. Earlier stickers stay in mainFrame.
                 currentSticker = new StickerImageView(Edit_Activity.this, stickerControlsCallback);
-                currentStickerRes = stickerResIds.get(i);
+                currentStickerRes = stickerResIds.get(position);
                 currentSticker.setImageResource(currentStickerRes);
                 Random random = new Random();
                 currentStickerId = random.nextInt();
@@ -416,8 +412,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         lightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int seekAl = lightSeekBar.getProgress();
-                editedImage.setAlpha(seekAl);
+                editedImage.setAlpha(lightSeekBar.getProgress());
             }
 
             @Override
@@ -436,8 +431,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.bright_btn:
                 hideAllPanels();
                 lightSeekBar.setVisibility(View.VISIBLE);
@@ -589,8 +583,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         overlayList.setAdapter(overlayAdapter);
         overlayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                overlayImage.setImageResource(overlayItems.get(i).getOverlayResId());
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                overlayImage.setImageResource(overlayItems.get(position).getOverlayResId());
             }
         });
     }
@@ -626,7 +620,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Mirrors the bitmap left to right: preScale(-1, 1) negates x only. It returns a new bitmap
-     * and leaves the argument untouched. The density of the copy is set to 160.
+     * and leaves the argument untouched. The density of the copy is set to the default, 160.
      */
     public final Bitmap flipHorizontal(Bitmap bitmap) {
         Matrix matrix = new Matrix();
@@ -634,7 +628,7 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
         Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        flippedBitmap.setDensity(160);
+        flippedBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return flippedBitmap;
     }
 
@@ -650,8 +644,6 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         dir.mkdirs();
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         final File file = new File(dir, fileName + ".jpeg");
-        File to = new File(dir, fileName + ".jpeg");
-        file.renameTo(to);
         SharedImageState.savedImagePath = sdCard.getAbsolutePath() + "/" + SharedImageState.folderName + "/" + fileName + ".jpeg";
         try (OutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -685,19 +677,14 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         System.out.println();
         Bitmap scaledBitmap = Bitmap.createBitmap((int) (imageWidth * 0.8), (int) (imageHeight * 0.7), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scaledBitmap);
-        Bitmap dr = sourceBitmap;
-        int i3 = imageWidth;
-        int i4 = imageHeight;
-
-        canvas.drawBitmap(dr, null, new Rect(0, 0, (int) ((double) i3 * 0.9d), (int) ((double) i4 * 0.9d)), new Paint());
+        canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, (int) (imageWidth * 0.9d), (int) (imageHeight * 0.9d)), new Paint());
         return scaledBitmap;
 
     }
 
     /**
      * Returns the smallest sub-bitmap that holds every pixel with a non-zero alpha, or null when
-     * no pixel has one. Here x walks rows and y walks columns, so getPixel(y, x) reads column y of
-     * row x. For example, in a 100x50 bitmap whose visible pixels span columns 10..19 and rows
+     * no pixel has one. For example, in a 100x50 bitmap whose visible pixels span columns 10..19 and rows
      * 5..9, the result is 10x5 and starts at (10, 5).
      */
     public Bitmap crop_img(Bitmap bitmap) {
@@ -705,19 +692,19 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
         int firstY = bitmap.getHeight();
         int lastX = -1;
         int lastY = -1;
-        for (int x = 0; x < bitmap.getHeight(); x++) {
-            for (int y = 0; y < bitmap.getWidth(); y++) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
                 // Takes the top byte of the ARGB value, so alpha ends up in the range 0..255.
-                int alpha = bitmap.getPixel(y, x) >> 24 & 0xff;
+                int alpha = bitmap.getPixel(x, y) >> 24 & 0xff;
                 if (alpha > 0) { // pixel is not 100% transparent
-                    if (y < firstX)
-                        firstX = y;
-                    if (y > lastX)
-                        lastX = y;
-                    if (x < firstY)
-                        firstY = x;
-                    if (x > lastY)
-                        lastY = x;
+                    if (x < firstX)
+                        firstX = x;
+                    if (x > lastX)
+                        lastX = x;
+                    if (y < firstY)
+                        firstY = y;
+                    if (y > lastY)
+                        lastY = y;
                 }
             }
         }
