@@ -103,7 +103,6 @@ public class CropActivity extends AppCompatActivity {
         findViewById(R.id.Iv_back_crop).setOnClickListener(clickListener);
         findViewById(R.id.buttonRotateLeft).setOnClickListener(clickListener);
         findViewById(R.id.buttonRotateRight).setOnClickListener(clickListener);
-        findViewById(R.id.buttonDone).setOnClickListener(clickListener);
         findViewById(R.id.buttonFitImage).setOnClickListener(clickListener);
         findViewById(R.id.button1_1).setOnClickListener(clickListener);
         findViewById(R.id.button3_4).setOnClickListener(clickListener);
@@ -111,8 +110,6 @@ public class CropActivity extends AppCompatActivity {
         findViewById(R.id.button9_16).setOnClickListener(clickListener);
         findViewById(R.id.button16_9).setOnClickListener(clickListener);
         findViewById(R.id.buttonFree).setOnClickListener(clickListener);
-        findViewById(R.id.buttonRotateLeft).setOnClickListener(clickListener);
-        findViewById(R.id.buttonRotateRight).setOnClickListener(clickListener);
         findViewById(R.id.buttonCustom).setOnClickListener(clickListener);
         findViewById(R.id.buttonCircle).setOnClickListener(clickListener);
         findViewById(R.id.buttonShowCircleButCropAsSquare).setOnClickListener(clickListener);
