@@ -192,9 +192,9 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
      * on a width or height of 0.
      */
     public final Bitmap captureView(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return crop_img(createBitmap);
+        Bitmap capture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(capture));
+        return crop_img(capture);
     }
 
     /**
