@@ -684,8 +684,8 @@ public class Edit_Activity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Returns the smallest sub-bitmap that holds every pixel with a non-zero alpha, or null when
-     * no pixel has one. For example, in a 100x50 bitmap whose visible pixels span columns 10..19 and rows
-     * 5..9, the result is 10x5 and starts at (10, 5).
+     * no pixel has one. For example, in a 100x50 bitmap whose visible pixels span columns 10..19
+     * and rows 5..9, the result is 10x5 and starts at (10, 5).
      */
     public Bitmap crop_img(Bitmap bitmap) {
         int firstX = bitmap.getWidth();
